@@ -1,0 +1,160 @@
+package com.elbenor.keyboard.arabickeypad.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ads.nativeads.loader.util.NativeAdLoader;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.elbenor.keyboard.R;
+import com.elbenor.keyboard.tech.ViewIds;
+import com.elbenor.keyboard.tech.ads.InterstitialAdManager;
+import com.elbenor.keyboard.tech.viewh.activities_u.ThemesActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class SettingDashboardActivity extends androidx.appcompat.app.AppCompatActivity {
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    private final void populateNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+        if (nativeAd == null) {
+            return;
+        }
+        ((TextView) findCachedView(ViewIds.adTitle)).setText(nativeAd.c());
+        int adViewId = ViewIds.nativeAdView;
+        int mediaViewId = ViewIds.adMedia;
+        ((NativeAdView) findCachedView(adViewId)).setMediaView((MediaView) findCachedView(mediaViewId));
+        ((NativeAdView) findCachedView(adViewId)).getMediaView().setOnHierarchyChangeListener(new CenterCropChildListener());
+        // Parts with no data are hidden so no empty icon or button shows.
+        if (nativeAd.d() == null) {
+            ((ImageView) findCachedView(ViewIds.adIcon)).setVisibility(8);
+        } else {
+            int iconViewId = ViewIds.adIcon;
+            ((ImageView) findCachedView(iconViewId)).setVisibility(0);
+            ((ImageView) findCachedView(iconViewId)).setBackground(nativeAd.d().a());
+        }
+        if (nativeAd.b() == null) {
+            ((Button) findCachedView(ViewIds.adCallToAction)).setVisibility(8);
+        } else {
+            int ctaViewId = ViewIds.adCallToAction;
+            ((Button) findCachedView(ctaViewId)).setVisibility(0);
+            ((Button) findCachedView(ctaViewId)).setText(nativeAd.b());
+            ((NativeAdView) findCachedView(adViewId)).setCallToActionView((Button) findCachedView(ctaViewId));
+        }
+        ((NativeAdView) findCachedView(adViewId)).setNativeAd(nativeAd);
+        ((NativeAdView) findCachedView(adViewId)).setVisibility(0);
+    }
+
+    private static final void onNativeAdLoaded(SettingDashboardActivity settingDashboardActivity, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+        settingDashboardActivity.populateNativeAd(nativeAd);
+    }
+
+    private static final void onSettingsButtonClick(SettingDashboardActivity settingDashboardActivity, View view) {
+        settingDashboardActivity.startActivity(new Intent(settingDashboardActivity, SettingsActivity.class));
+    }
+
+    private static final void onThemesButtonClick(SettingDashboardActivity settingDashboardActivity, View view) {
+        // The button stays disabled until the interstitial flow calls back.
+        ((Button) settingDashboardActivity.findCachedView(ViewIds.themesButton)).setClickable(false);
+        InterstitialAdManager instance = InterstitialAdManager.instance;
+        String string = settingDashboardActivity.getString(R.string.intrestitial_ad);
+        final class ReenableClickCallback extends Lambda<Unit> implements Function0<Unit> {
+            ReenableClickCallback() {
+                super(0);
+            }
+
+            /**
+             * Clickability comes back before navigating, so the button responds again when the
+             * user returns.
+             */
+            public final void runCallback() {
+                ((Button) settingDashboardActivity.findCachedView(ViewIds.themesButton)).setClickable(true);
+                settingDashboardActivity.openThemes();
+            }
+
+            @Override
+            public Unit invoke() {
+                runCallback();
+                return Unit.INSTANCE;
+            }
+        }
+        instance.showAd(settingDashboardActivity, settingDashboardActivity, string, new ReenableClickCallback());
+    }
+
+    private final void openThemes() {
+        startActivity(new Intent(this, ThemesActivity.class));
+    }
+
+    // Looks up a view by id, caching views that were found.
+    public View findCachedView(int id) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(id));
+        // Only found views are cached. A missing id is searched again on every call and returns
+        // null, which callers here cast and dereference, so every id used must be in the inflated
+        // layout.
+        if (view == null) {
+            View findViewById = findViewById(id);
+            if (findViewById == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(id), findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // The theme is set before super.onCreate so it applies when the window and views are
+        // created.
+        setTheme(R.style.AppTheme);
+        super.onCreate(bundle);
+        // The layout must be set before any findCachedView call, or lookups return null and
+        // nothing is cached.
+        setContentView(R.layout.activity_setting_dashboard);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.r(true);
+        }
+        androidx.appcompat.app.ActionBar actionBar2 = getSupportActionBar();
+        if (actionBar2 != null) {
+            actionBar2.s(R.drawable.ic_arrow_white_black_24dp);
+        }
+        String string = getString(R.string.native_advance);
+        SettingDashboardActivity activity = this;
+        // The loaded ad may be null; populateNativeAd then returns and leaves the ad views as the
+        // layout set them.
+        NativeAdLoader.load(this, 1, string, 0, nativeAd -> onNativeAdLoaded(activity, nativeAd));
+        ((Button) findCachedView(ViewIds.settingsButton)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                SettingDashboardActivity.onSettingsButtonClick(activity, view);
+            }
+        });
+        ((Button) findCachedView(ViewIds.themesButton)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                SettingDashboardActivity.onThemesButtonClick(activity, view);
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Up navigation closes this screen. True is returned for every item, so none reaches the
+        // superclass.
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return true;
+    }
+}

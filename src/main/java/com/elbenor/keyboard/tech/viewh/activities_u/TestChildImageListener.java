@@ -1,0 +1,23 @@
+package com.elbenor.keyboard.tech.viewh.activities_u;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * Gives every ImageView that the test screen's media view adds center-crop scaling; removals are
+ * ignored.
+ */
+public final class TestChildImageListener implements ViewGroup.OnHierarchyChangeListener {
+    TestChildImageListener() {
+    }
+
+    public void onChildViewRemoved(View parent, View child) {
+    }
+
+    public void onChildViewAdded(View parent, View child) {
+        if (child instanceof ImageView) {
+            ((ImageView) child).setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+    }
+}
