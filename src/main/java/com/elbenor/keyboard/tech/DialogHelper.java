@@ -23,6 +23,10 @@ public final class DialogHelper {
     private DialogHelper() {
     }
 
+    public static DialogHelper obtain(Context context) {
+        return Companion.obtain(context);
+    }
+
     public static final Dialog getDialog() {
         return dialog;
     }

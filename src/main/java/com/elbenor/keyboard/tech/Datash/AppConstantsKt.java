@@ -30,4 +30,12 @@ public final class AppConstantsKt {
     public static final String getHomeUrl() {
         return homeUrl;
     }
+
+    public static final String developerId() {
+        return "Solution+App+Technology";
+    }
+
+    public static final String feedbackEmail() {
+        return "feedback@app-home.example";
+    }
 }

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.elbenor.keyboard.tech.ViewIds;
 
-import d.a.a.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import g.t;
-import g.z.c.l;
-import g.z.c.p;
+import lib.ads.nativead.loader.NativeAdLoader;
 
 /**
  * Shows one native ad slot in a list. The ad is either passed to bind or loaded when the slot is
@@ -26,11 +26,11 @@ import g.z.c.p;
  */
 public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private View nativeAdView;
-    private l<? super Integer, t> onAdClickCallback;
+    private Function1<? super Integer, Unit> onAdClickCallback;
     private String nativeAdId;
-    private p<? super NativeAd, ? super Integer, t> onLoadAdCallback;
+    private Function2<? super NativeAd, ? super Integer, Unit> onLoadAdCallback;
 
-    public NativeAdViewHolder(View view, String nativeId, p<? super NativeAd, ? super Integer, t> onLoadAd, l<? super Integer, t> onAdClick) {
+    public NativeAdViewHolder(View view, String nativeId, Function2<? super NativeAd, ? super Integer, Unit> onLoadAd, Function1<? super Integer, Unit> onAdClick) {
         super(view);
         this.nativeAdView = view;
         this.nativeAdId = nativeId;
@@ -41,8 +41,8 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     /**
      * The cast only narrows the generic type; it returns the same callback held in the field.
      */
-    public final l<Integer, t> getOnAdClick() {
-        return (l<Integer, t>) this.onAdClickCallback;
+    public final Function1<Integer, Unit> getOnAdClick() {
+        return (Function1<Integer, Unit>) this.onAdClickCallback;
     }
 
     /**
@@ -53,13 +53,13 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
         if (nativeAd == null) {
             // No ad for this slot yet: load one and hand it to onLoadAd before showing it
             Context context = nativeAdView.getContext();
-            a.b(context, 1, nativeAdId, 0, it -> {
-                NativeAdViewHolder.this.onLoadAdCallback.F(it, Integer.valueOf(position));
+            NativeAdLoader.load(context, 1, nativeAdId, 0, it -> {
+                NativeAdViewHolder.this.onLoadAdCallback.invoke(it, Integer.valueOf(position));
                 NativeAdViewHolder.this.bindNativeAd(it, NativeAdViewHolder.this.nativeAdView);
-            }, new c_2() {
-                public void M() {
-                    super.M();
-                    NativeAdViewHolder.this.getOnAdClick().N(Integer.valueOf(position));
+            }, new AdListener() {
+                public void onAdClicked() {
+                    super.onAdClicked();
+                    NativeAdViewHolder.this.getOnAdClick().invoke(Integer.valueOf(position));
                 }
             });
         } else {
@@ -69,7 +69,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
         // reused view.
         this.nativeAdView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                NativeAdViewHolder.this.onAdClickCallback.N(Integer.valueOf(position));
+                NativeAdViewHolder.this.onAdClickCallback.invoke(Integer.valueOf(position));
             }
         });
     }
@@ -80,28 +80,28 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     private final void bindNativeAd(NativeAd nativeAd, View view) {
 
-        ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_HEADLINE)).setText(nativeAd.c());
+        ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_HEADLINE)).setText(nativeAd.getHeadline());
         ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).setMediaView((MediaView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_MEDIA));
         ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).getMediaView().setOnHierarchyChangeListener(new AdImageScaleListener());
-        if (nativeAd.a() != null) {
-            ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_BODY)).setText(nativeAd.a());
+        if (nativeAd.getBody() != null) {
+            ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_BODY)).setText(nativeAd.getBody());
         } else {
             ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_BODY)).setVisibility(View.GONE);
         }
 
         // Icon and call-to-action visibility is set in both branches, so a recycled view shows
         // them again for an ad that has them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             ((ImageView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_ICON)).setVisibility(View.GONE);
         } else {
             ((ImageView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_ICON)).setVisibility(View.VISIBLE);
-            ((ImageView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_ICON)).setImageDrawable(nativeAd.d().a());
+            ((ImageView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_ICON)).setImageDrawable(nativeAd.getIcon().getDrawable());
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             ((Button) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_CALL_TO_ACTION)).setVisibility(View.GONE);
         } else {
             ((Button) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_CALL_TO_ACTION)).setVisibility(View.VISIBLE);
-            ((Button) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_CALL_TO_ACTION)).setText(nativeAd.b());
+            ((Button) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_CALL_TO_ACTION)).setText(nativeAd.getCallToAction());
             ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).setCallToActionView(((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_CALL_TO_ACTION));
         }
         ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).setNativeAd(nativeAd);

@@ -11,16 +11,16 @@ import com.elbenor.keyboard.tech.Modelh.ThemeModels;
 import com.elbenor.keyboard.tech.ViewIds;
 import com.squareup.picasso.Picasso;
 
-import d.d.a.e.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import g.t;
-import g.z.c.l;
+import lib.settings.core.prefs.PrefsManager;
 
 public final class ThemeViewHolder extends RecyclerView.ViewHolder {
-    private l<? super ThemeModels, t> onThemeClick;
+    private Function1<? super ThemeModels, Unit> onThemeClick;
     private View rootView;
 
-    public ThemeViewHolder(View view, l<? super ThemeModels, t> onThemeClick) {
+    public ThemeViewHolder(View view, Function1<? super ThemeModels, Unit> onThemeClick) {
         super(view);
         this.rootView = view;
         this.onThemeClick = onThemeClick;
@@ -32,16 +32,16 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(final ThemeModels model, int adapterPosition) {
         if (model != null) {
-            Picasso.g().i(model.getimage_resouce()).d((ImageView) this.rootView.findViewById(ViewIds.THEME_IMAGE));
+            Picasso.get().load(model.getimage_resouce()).into((ImageView) this.rootView.findViewById(ViewIds.THEME_IMAGE));
             this.rootView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View p0) {
                     ((ImageView) ThemeViewHolder.this.rootView.findViewById(ViewIds.TICK)).setImageResource(R.drawable.ic_tick);
-                    ThemeViewHolder.this.onThemeClick.N(model);
+                    ThemeViewHolder.this.onThemeClick.invoke(model);
                 }
             });
             // The tick is recomputed on every bind, so a recycled view does not carry over the
             // previous theme's tick.
-            if (b_2.d(this.rootView.getContext()).e(AppConstantsKt.getSelectedThemeKey()) == model.getThemeId()) {
+            if (PrefsManager.getInstance(this.rootView.getContext()).getInt(AppConstantsKt.getSelectedThemeKey()) == model.getThemeId()) {
                 ((ImageView) this.rootView.findViewById(ViewIds.TICK)).setImageResource(R.drawable.ic_tick);
             } else {
                 ((ImageView) this.rootView.findViewById(ViewIds.TICK)).setImageResource(android.R.drawable.screen_background_light_transparent);

@@ -12,6 +12,7 @@ object InputMethodUtils {
      * Matches on package name alone, so any input method service declared in this app's package
      * counts as enabled.
      */
+    @JvmStatic
     fun isKeyboardEnabled(activity: Activity): Boolean {
         val packageName = activity.packageName
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -8,18 +8,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ads.nativeads.loader.util.NativeAdLoader;
-
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.elbenor.keyboard.R;
 import com.elbenor.keyboard.tech.ViewIds;
-import com.elbenor.keyboard.tech.ads.InterstitialAdManager;
+import com.elbenor.keyboard.tech.ads.InterstitialAdHelper;
 import com.elbenor.keyboard.tech.viewh.activities_u.ThemesActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+
+import lib.ads.nativead.loader.NativeAdLoader;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,25 +31,25 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
         if (nativeAd == null) {
             return;
         }
-        ((TextView) findCachedView(ViewIds.adTitle)).setText(nativeAd.c());
+        ((TextView) findCachedView(ViewIds.adTitle)).setText(nativeAd.getHeadline());
         int adViewId = ViewIds.nativeAdView;
         int mediaViewId = ViewIds.adMedia;
         ((NativeAdView) findCachedView(adViewId)).setMediaView((MediaView) findCachedView(mediaViewId));
         ((NativeAdView) findCachedView(adViewId)).getMediaView().setOnHierarchyChangeListener(new CenterCropChildListener());
         // Parts with no data are hidden so no empty icon or button shows.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             ((ImageView) findCachedView(ViewIds.adIcon)).setVisibility(8);
         } else {
             int iconViewId = ViewIds.adIcon;
             ((ImageView) findCachedView(iconViewId)).setVisibility(0);
-            ((ImageView) findCachedView(iconViewId)).setBackground(nativeAd.d().a());
+            ((ImageView) findCachedView(iconViewId)).setBackground(nativeAd.getIcon().getDrawable());
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             ((Button) findCachedView(ViewIds.adCallToAction)).setVisibility(8);
         } else {
             int ctaViewId = ViewIds.adCallToAction;
             ((Button) findCachedView(ctaViewId)).setVisibility(0);
-            ((Button) findCachedView(ctaViewId)).setText(nativeAd.b());
+            ((Button) findCachedView(ctaViewId)).setText(nativeAd.getCallToAction());
             ((NativeAdView) findCachedView(adViewId)).setCallToActionView((Button) findCachedView(ctaViewId));
         }
         ((NativeAdView) findCachedView(adViewId)).setNativeAd(nativeAd);
@@ -67,7 +67,7 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
     private static final void onThemesButtonClick(SettingDashboardActivity settingDashboardActivity, View view) {
         // The button stays disabled until the interstitial flow calls back.
         ((Button) settingDashboardActivity.findCachedView(ViewIds.themesButton)).setClickable(false);
-        InterstitialAdManager instance = InterstitialAdManager.instance;
+        InterstitialAdHelper instance = InterstitialAdHelper.INSTANCE;
         String string = settingDashboardActivity.getString(R.string.intrestitial_ad);
         final class ReenableClickCallback extends Lambda<Unit> implements Function0<Unit> {
             ReenableClickCallback() {
@@ -89,7 +89,7 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
                 return Unit.INSTANCE;
             }
         }
-        instance.showAd(settingDashboardActivity, settingDashboardActivity, string, new ReenableClickCallback());
+        instance.showInterstitialAd(settingDashboardActivity, settingDashboardActivity, string, new ReenableClickCallback());
     }
 
     private final void openThemes() {
@@ -125,11 +125,11 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
         setContentView(R.layout.activity_setting_dashboard);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         androidx.appcompat.app.ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.s(R.drawable.ic_arrow_white_black_24dp);
+            actionBar2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         String string = getString(R.string.native_advance);
         SettingDashboardActivity activity = this;

@@ -23,7 +23,7 @@ import com.elbenor.keyboard.R;
 import com.elbenor.keyboard.tech.Datash.AppConstantsKt;
 import com.elbenor.keyboard.tech.ViewIds;
 
-import lib.ads.core.loader.NativeAdLoader;
+import lib.ads.nativead.loader.NativeAdLoader;
 import lib.settings.core.prefs.PrefsManager;
 
 import java.util.LinkedHashMap;
@@ -67,7 +67,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
 
         // Asks for one native ad. When it arrives, the callback fills the ad view and hides the
         // loading text.
-        NativeAdLoader.loadNativeAd(this, 1, this.getString(R.string.native_advance), 0, nativeAd -> onNativeAdLoaded(this, nativeAd));
+        NativeAdLoader.load(this, 1, this.getString(R.string.native_advance), 0, nativeAd -> onNativeAdLoaded(this, nativeAd));
     }
 
     private static final void onNativeAdLoaded(SettingsActivity activity, NativeAd nativeAd) {

@@ -27,10 +27,12 @@ import com.elbenor.keyboard.tech.ads.InterstitialAdHelper;
 import com.elbenor.keyboard.tech.util.InputMethodUtils;
 
 import lib.ads.nativead.loader.NativeAdLoader;
-import lib.keyboard.settings.prefs.PreferenceStore;
+import lib.settings.core.prefs.PrefsManager;
 
-import g.l;
-import g.t;
+import kotlin.Pair;
+import kotlin.Unit;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -113,8 +115,8 @@ public final class Enable_keyboard extends AppCompatActivity {
     }
 
     private final void setDefaultPreferences() {
-        PreferenceStore.getInstance(this).putBoolean("prefKeyPreview", true);
-        PreferenceStore.getInstance(this).putBoolean("prefPrediction", true);
+        PrefsManager.getInstance(this).putBoolean("prefKeyPreview", true);
+        PrefsManager.getInstance(this).putBoolean("prefPrediction", true);
     }
 
     /**
@@ -222,13 +224,13 @@ public final class Enable_keyboard extends AppCompatActivity {
         findViewCached(ViewIds.enableKeyboardImage).setOnClickListener(v -> {
             InterstitialAdHelper.INSTANCE.showInterstitialAd(this, this, getString(R.string.intrestitial_ad), () -> {
                 openInputSettings();
-                return t.a;
+                return Unit.INSTANCE;
             });
         });
 
         // Defaults are written on every launch until the user-change flag is set, so they win
         // until the user changes a setting.
-        if (!PreferenceStore.getInstance(this).getBoolean(AppConstantsKt.getUserChangeSetting())) {
+        if (!PrefsManager.getInstance(this).getBoolean(AppConstantsKt.getUserChangeSetting())) {
             setDefaultPreferences();
         }
 
@@ -254,7 +256,7 @@ public final class Enable_keyboard extends AppCompatActivity {
 
             // These flags clear the existing task, so back from the switch screen cannot return
             // here.
-            inputSettingsIntent = j.a.a.b.a.a(this, Switch_keyboard.class, new l[0]);
+            inputSettingsIntent = AnkoInternals.createIntent(this, Switch_keyboard.class, new Pair[0]);
             inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -272,7 +274,7 @@ public final class Enable_keyboard extends AppCompatActivity {
 
                     Intent inputSettingsIntent;
                     if (InputMethodUtils.isKeyboardEnabled(Enable_keyboard.this)) {
-                        inputSettingsIntent = j.a.a.b.a.a(Enable_keyboard.this, Switch_keyboard.class, new l[0]);
+                        inputSettingsIntent = AnkoInternals.createIntent(Enable_keyboard.this, Switch_keyboard.class, new Pair[0]);
                         inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

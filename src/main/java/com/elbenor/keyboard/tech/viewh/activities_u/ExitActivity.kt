@@ -17,10 +17,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elbenor.keyboard.R
-import com.elbenor.keyboard.tech.Datash.developerId
-import com.elbenor.keyboard.tech.Datash.feedbackEmail
+import com.elbenor.keyboard.tech.Datash.AppConstantsKt.developerId
+import com.elbenor.keyboard.tech.Datash.AppConstantsKt.feedbackEmail
 import com.elbenor.keyboard.tech.ViewIds
-import ads.helper.nativead.loader.NativeAdLoader
+import lib.ads.nativead.loader.NativeAdLoader
 import utils.intent.helper.IntentHelper
 
 class ExitActivity : AppCompatActivity(), View.OnClickListener {
@@ -41,7 +41,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
         setClickListeners()
 
         val nativeAdId = getString(R.string.native_advance)
-        NativeAdLoader.loadNativeAd(this, 1, nativeAdId, 0) { nativeAd ->
+        NativeAdLoader.load(this, 1, nativeAdId, 0) { nativeAd ->
             populateAd(nativeAd)
         }
 

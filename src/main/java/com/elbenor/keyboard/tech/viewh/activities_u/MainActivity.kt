@@ -21,8 +21,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.app.ShareCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import ads.helper.admob.core.AdsHelper
-import app.prefs.storage.util.PrefsHelper
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -30,13 +28,15 @@ import com.google.android.material.navigation.NavigationView
 import com.elbenor.keyboard.R
 import com.elbenor.keyboard.arabickeypad.view.activity.SettingsActivity
 import com.elbenor.keyboard.tech.DialogHelper
-import com.elbenor.keyboard.tech.Datash.getHomeUrl
-import com.elbenor.keyboard.tech.Datash.getUserChangeSetting
+import com.elbenor.keyboard.tech.Datash.AppConstantsKt.getHomeUrl
+import com.elbenor.keyboard.tech.Datash.AppConstantsKt.getUserChangeSetting
 import com.elbenor.keyboard.tech.ViewIds
 import com.elbenor.keyboard.tech.ads.InterstitialAdHelper
 import com.elbenor.keyboard.tech.serviceh.ServiceSolution
 import com.elbenor.keyboard.tech.util.InputMethodUtils
 import com.elbenor.keyboard.tech.util.PermissionUtils
+import lib.ads.nativead.loader.NativeAdLoader
+import lib.settings.core.prefs.PrefsManager
 import org.jetbrains.anko.intentFor
 
 class MainActivity : AppCompatActivity() {
@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity() {
      */
     private fun loadNativeAd() {
         val adUnitId = getString(R.string.native_advance)
-        AdsHelper.nativeAdv(
+        NativeAdLoader.load(
             this,
             1,
             adUnitId,
@@ -275,7 +275,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun enablePredictionPref() {
-        PrefsHelper.getInstance(this).putBoolean("prefPrediction", true)
+        PrefsManager.getInstance(this).putBoolean("prefPrediction", true)
     }
 
     /**
@@ -318,7 +318,7 @@ class MainActivity : AppCompatActivity() {
         // next is placed in the home card straight away.
         loadNativeAd()
         val adUnitId = getString(R.string.native_advance)
-        AdsHelper.nativeAdv(
+        NativeAdLoader.load(
             this,
             1,
             adUnitId,
@@ -359,7 +359,7 @@ class MainActivity : AppCompatActivity() {
         // Until the flag named by getUserChangeSetting() is true, prefPrediction is reset to true
         // on every onCreate.
         val pref = getUserChangeSetting()
-        if (!PrefsHelper.getInstance(this).getBoolean(pref)) {
+        if (!PrefsManager.getInstance(this).getBoolean(pref)) {
             enablePredictionPref()
         }
     }

@@ -13,8 +13,10 @@ import com.elbenor.keyboard.tech.ViewIds;
 import com.elbenor.keyboard.tech.ads.InterstitialAdHelper;
 import com.elbenor.keyboard.tech.util.InputMethodUtils;
 
-import g.l;
-import g.t;
+import kotlin.Pair;
+import kotlin.Unit;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,9 +33,9 @@ public class SplashActivity extends AppCompatActivity {
 
         Intent inputSettingsIntent;
         if (InputMethodUtils.isKeyboardEnabled(this)) {
-            inputSettingsIntent = j.a.a.b.a.a(this, Switch_keyboard.class, new l[0]);
+            inputSettingsIntent = AnkoInternals.createIntent(this, Switch_keyboard.class, new Pair[0]);
         } else {
-            inputSettingsIntent = j.a.a.b.a.a(this, Enable_keyboard.class, new l[0]);
+            inputSettingsIntent = AnkoInternals.createIntent(this, Enable_keyboard.class, new Pair[0]);
         }
         // Clearing the task removes the splash from the back stack, so back cannot return to it.
         inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -72,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
         // the tap.
         findViewCached(ViewIds.splashStartImage).setOnClickListener(v -> InterstitialAdHelper.INSTANCE.showInterstitialAd(this, this, getString(R.string.intrestitial_ad), () -> {
             goToNextScreen();
-            return t.a;
+            return Unit.INSTANCE;
         }));
     }
 

@@ -10,16 +10,16 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.ads.nativead.loader.NativeAdLoader
-import app.data.prefs.store.Pref
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.elbenor.keyboard.tech.DialogHelper
-import com.elbenor.keyboard.tech.Datash.getUserChangeSetting
+import com.elbenor.keyboard.tech.Datash.AppConstantsKt.getUserChangeSetting
 import com.elbenor.keyboard.tech.ViewIds
 import com.elbenor.keyboard.tech.ads.InterstitialAdHelper
 import com.elbenor.keyboard.tech.util.InputMethodUtils
+import lib.ads.nativead.loader.NativeAdLoader
+import lib.settings.core.prefs.PrefsManager
 
 /**
  * Screen that asks the user to switch the system input method. Once this keyboard is the default,
@@ -124,13 +124,13 @@ class Switch_keyboard : AppCompatActivity() {
         img.startAnimation(animation)
         // Seeds the preview and prediction defaults only while the user-change flag reads false,
         // so later user choices are not overwritten.
-        if (!Pref.getInstance(this).getBoolean(getUserChangeSetting())) {
+        if (!PrefsManager.getInstance(this).getBoolean(getUserChangeSetting())) {
             setDefaultPrefs()
         }
         val native_key = getString(com.elbenor.keyboard.R.string.native_advance)
 
         // The callback also hides the loading text, which stays visible if no ad arrives.
-        NativeAdLoader.loadNativeAds(this, 1, native_key, 1, { nativeAd ->
+        NativeAdLoader.load(this, 1, native_key, 1, { nativeAd ->
             nativeAd.let { populateNativeAd(it) }
             (findCachedView(ViewIds.adLoadingText) as TextView).visibility = View.GONE
         })
@@ -228,8 +228,8 @@ class Switch_keyboard : AppCompatActivity() {
     }
 
     private fun setDefaultPrefs() {
-        Pref.getInstance(this).putBoolean("prefKeyPreview", true)
-        Pref.getInstance(this).putBoolean("prefPrediction", true)
+        PrefsManager.getInstance(this).putBoolean("prefKeyPreview", true)
+        PrefsManager.getInstance(this).putBoolean("prefPrediction", true)
 
     }
 

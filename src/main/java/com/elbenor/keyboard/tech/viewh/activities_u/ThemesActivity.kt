@@ -12,13 +12,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.inputmethod.InputMethodManager
-import app.data.prefs.store.Pref
 import com.elbenor.keyboard.R
-import com.elbenor.keyboard.tech.Datash.getSelectedThemeKey
+import com.elbenor.keyboard.tech.Datash.AppConstantsKt.getSelectedThemeKey
 import com.elbenor.keyboard.tech.Modelh.ThemeModels
 import com.elbenor.keyboard.tech.ViewIds
 import com.elbenor.keyboard.tech.ads.InterstitialAdHelper
 import com.elbenor.keyboard.tech.ui.adapter.ThemeAdapter
+import lib.settings.core.prefs.PrefsManager
 
 /**
  * Lists six themes. The chosen theme is persisted as its index in themeDrawables.
@@ -50,11 +50,11 @@ class ThemesActivity : AppCompatActivity() {
 
         val toolbar = this.findCachedView(ViewIds.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.r(true)
-        supportActionBar?.t(R.drawable.ic_arrow_white_black_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp)
 
         // An id outside 0..5 leaves no entry marked selected.
-        selectedTheme = Pref.getInstance(this).getInt(getSelectedThemeKey())
+        selectedTheme = PrefsManager.getInstance(this).getInt(getSelectedThemeKey())
 
         for (i in themeDrawables.indices) {
             val themeModels = ThemeModels()
@@ -110,7 +110,7 @@ class ThemesActivity : AppCompatActivity() {
         private fun handleThemeClick(themeModels: ThemeModels) {
             // The choice is saved before the ad is shown, so it persists even if the completion
             // callback never runs. Only the on-screen highlight waits for the callback.
-            Pref.getInstance(this@ThemesActivity)
+            PrefsManager.getInstance(this@ThemesActivity)
                 .putInt(getSelectedThemeKey(), themeModels.getThemeId())
             val interstitial_ad = this@ThemesActivity.getString(com.elbenor.keyboard.R.string.intrestitial_ad)
 
