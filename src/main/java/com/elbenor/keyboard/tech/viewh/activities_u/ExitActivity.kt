@@ -173,7 +173,7 @@ class ExitActivity : AppCompatActivity(), View.OnClickListener {
             if (ratingBar.rating <= 3) {
                 IntentHelper.sendEmail(this, feedbackEmail(), resources.getString(R.string.app_name), "Feedback")
             } else {
-                IntentHelper.openUrl(this ,"https://play.google.com/store/apps/details?id=com.example.app",false)
+                IntentHelper.openUrl(this ,"https://play.google.com/store/apps/details?id=$packageName",false)
                 dialog.dismiss()
             }
         }
