@@ -56,7 +56,6 @@ public class ServiceSolution extends InputMethodService implements KeyboardView.
         keyboard = new Keyboard(this, R.xml.qwerty);
         keyboardView.setKeyboard(keyboard);
         keyboardView.setOnKeyboardActionListener(this);
-        applySettings();
         return root;
     }
 
