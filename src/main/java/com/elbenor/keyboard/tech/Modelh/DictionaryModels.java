@@ -51,8 +51,7 @@ public class DictionaryModels {
         @Override
         public AutoCompleteWord doInBackground(final InputStream... inputstreams) {
             final InputStream inputstream = inputstreams[0];
-            try {
-                final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputstream, StandardCharsets.UTF_8));
+            try (final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputstream, StandardCharsets.UTF_8))) {
                 final AutoCompleteWord trie = new AutoCompleteWord();
                 String word;
                 while ((word = bufferedReader.readLine()) != null) {

@@ -46,8 +46,8 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Both callbacks capture the position given here. A load started here still binds into this
-     * holder's view when it finishes, even if the holder has been rebound since.
+     * Both callbacks capture the position given here. A load started here binds into this holder's
+     * view when it finishes only if the holder still shows that position.
      */
     public final void bind(NativeAd nativeAd, int position) {
         if (nativeAd == null) {
@@ -55,7 +55,9 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
             Context context = nativeAdView.getContext();
             NativeAdLoader.load(context, 1, nativeAdId, 0, it -> {
                 NativeAdViewHolder.this.onLoadAdCallback.invoke(it, Integer.valueOf(position));
-                NativeAdViewHolder.this.bindNativeAd(it, NativeAdViewHolder.this.nativeAdView);
+                if (getBindingAdapterPosition() == position) {
+                    NativeAdViewHolder.this.bindNativeAd(it, NativeAdViewHolder.this.nativeAdView);
+                }
             }, new AdListener() {
                 public void onAdClicked() {
                     super.onAdClicked();
@@ -84,13 +86,14 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
         ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).setMediaView((MediaView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_MEDIA));
         ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).getMediaView().setOnHierarchyChangeListener(new AdImageScaleListener());
         if (nativeAd.getBody() != null) {
+            ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_BODY)).setVisibility(View.VISIBLE);
             ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_BODY)).setText(nativeAd.getBody());
         } else {
             ((TextView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_BODY)).setVisibility(View.GONE);
         }
 
-        // Icon and call-to-action visibility is set in both branches, so a recycled view shows
-        // them again for an ad that has them.
+        // Body, icon and call-to-action visibility is set in both branches, so a recycled view
+        // shows them again for an ad that has them.
         if (nativeAd.getIcon() == null) {
             ((ImageView) ((NativeAdView) view.findViewById(ViewIds.AD_VIEW)).findViewById(ViewIds.AD_ICON)).setVisibility(View.GONE);
         } else {

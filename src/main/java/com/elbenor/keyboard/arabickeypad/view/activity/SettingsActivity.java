@@ -61,7 +61,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
 
         // Listeners are attached before the switches are loaded. So each setChecked in
         // initSwitches that changes a switch also runs onCheckedChanged and writes that value
-        // back.
+        // back, without setting the user-changed flag.
         setupListeners();
         initSwitches();
 
@@ -220,7 +220,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     SwitchCompat switchCompat5 = (SwitchCompat) findCachedView(ViewIds.predictionCheckbox);
                     switchCompat5.setChecked(!switchCompat5.isChecked());
                     SwitchCompat switchCompat6 = (SwitchCompat) findCachedView(ViewIds.autocompletionCheckbox);
-                    switchCompat6.setChecked(!switchCompat6.isChecked());
+                    switchCompat6.setChecked(false);
                     return;
                 }
                 SwitchCompat switchCompat7 = (SwitchCompat) findCachedView(ViewIds.predictionCheckbox);
@@ -272,13 +272,16 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // The autocompletion switch cannot stay on while prediction is off. It is forced back to
-        // off and its stored value is left untouched.
+        // off and its stored value is left untouched; only turning it on shows a toast.
         switch (compoundButton.getId()) {
             case R.id.autocompletion_checkbox:
                 SwitchCompat switchCompat = (SwitchCompat) findCachedView(ViewIds.predictionCheckbox);
                 if (!switchCompat.isChecked()) {
                     SwitchCompat switchCompat2 = (SwitchCompat) findCachedView(ViewIds.autocompletionCheckbox);
                     switchCompat2.setChecked(false);
+                    if (!z) {
+                        return;
+                    }
                     if (this.detailedErrors) {
                         Toast.makeText(this, R.string.prediction_err_oth, Toast.LENGTH_SHORT).show();
                         return;
@@ -292,11 +295,16 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 }
 
             case R.id.key_preview_checkbox:
-                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
+                // Loading a switch from its stored value changes nothing of the user's.
+                if (z != PrefsManager.getInstance(this).getBoolean("prefKeyPreview")) {
+                    PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
+                }
                 PrefsManager.getInstance(this).putBoolean("prefKeyPreview", z);
                 return;
             case R.id.prediction_checkbox:
-                PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
+                if (z != PrefsManager.getInstance(this).getBoolean("prefPrediction")) {
+                    PrefsManager.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSetting(), true);
+                }
                 // While autocompletion is on, any prediction change also switches autocompletion
                 // off and stores false for it.
                 SwitchCompat switchCompat3 = (SwitchCompat) findCachedView(ViewIds.autocompletionCheckbox);

@@ -268,12 +268,12 @@ public final class Enable_keyboard extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Repeats the enabled check 500 ms after focus returns, for example on coming back
-            // from the settings screen.
+            // from the settings screen, unless this screen is finishing (onResume moved on).
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
 
                     Intent inputSettingsIntent;
-                    if (InputMethodUtils.isKeyboardEnabled(Enable_keyboard.this)) {
+                    if (!isFinishing() && InputMethodUtils.isKeyboardEnabled(Enable_keyboard.this)) {
                         inputSettingsIntent = AnkoInternals.createIntent(Enable_keyboard.this, Switch_keyboard.class, new Pair[0]);
                         inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

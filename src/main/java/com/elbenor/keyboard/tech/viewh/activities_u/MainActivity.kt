@@ -45,6 +45,7 @@ class MainActivity : AppCompatActivity() {
     private var moreAppIntent: Intent? = null
     private var nativeAd: NativeAd? = null
     private var defaultKeyboardSelected = false
+    private var permissionScreenShown = false // PermissonActivity starts once per creation
     private lateinit var actionBarToggle: ActionBarDrawerToggle
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var navView: NavigationView
@@ -258,9 +259,10 @@ class MainActivity : AppCompatActivity() {
 
             if (defaultInputMethodComponent == ComponentName.unflattenFromString(defaultInputMethod)) {
                 defaultKeyboardSelected = true
-                // Once this keyboard is the default, PermissonActivity is started whenever
-                // microphone permission is still missing.
-                if (!PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+                // Once this keyboard is the default, PermissonActivity is started if microphone
+                // permission is still missing and it has not been started since onCreate.
+                if (!permissionScreenShown && !PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+                    permissionScreenShown = true
                     startActivity(Intent(this, PermissonActivity::class.java))
                 }
             } else {
@@ -353,6 +355,7 @@ class MainActivity : AppCompatActivity() {
         // This check runs on every creation, so the permission screen reappears each launch until
         // RECORD_AUDIO is granted.
         if (!PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            permissionScreenShown = true
             val permissionIntent = Intent(this, PermissonActivity::class.java)
             startActivity(permissionIntent)
         }
@@ -388,7 +391,6 @@ class MainActivity : AppCompatActivity() {
         val intentToStart = when {
             InputMethodUtils.isKeyboardEnabled(this) -> {
                 if (InputMethodUtils.isDefaultKeyboard(this)) {
-                    super.onResume()
                     // Returning here skips the redirect, so this screen stays when setup is
                     // complete.
                     return // Don't start a new activity

@@ -129,9 +129,10 @@ class Switch_keyboard : AppCompatActivity() {
         }
         val native_key = getString(com.elbenor.keyboard.R.string.native_advance)
 
-        // The callback also hides the loading text, which stays visible if no ad arrives.
+        // The callback also keeps the ad for the exit dialog and hides the loading text, which
+        // stays visible if no ad arrives.
         NativeAdLoader.load(this, 1, native_key, 1, { nativeAd ->
-            nativeAd.let { populateNativeAd(it) }
+            nativeAd.let { this.nativeAd = it; populateNativeAd(it) }
             (findCachedView(ViewIds.adLoadingText) as TextView).visibility = View.GONE
         })
 
@@ -184,7 +185,8 @@ class Switch_keyboard : AppCompatActivity() {
         if (hasFocus) {
             // Once this keyboard is the default one, go on to the main screen
             android.os.Handler().postDelayed({
-                if (InputMethodUtils.isDefaultKeyboard(this)) {
+                // Skipped once this screen is finishing, as it is after onResume started MainActivity.
+                if (!isFinishing && InputMethodUtils.isDefaultKeyboard(this)) {
                     val rootIntent: Intent = Intent(this, MainActivity::class.java)
                     // Both this and onResume may start MainActivity. CLEAR_TASK makes a repeated
                     // launch replace the task rather than stack on it.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J4 home, J7 test screen, J8 microphone permission. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,24 @@ public class HomeTest {
         assertEquals(TestActivity.class.getName(), startedClass(a));
         click(a, R.id.more_apps_button);
         assertEquals(MORE_APPS, Host.started(a).getDataString());
+    }
+
+    /** With the keyboard set up, one resume dispatches once; focus gains ask for the microphone no more. */
+    @Test
+    public void setUpHomeResumesOnceAndAsksOnce() {
+        Host.keyboard(true, true);
+        List<Activity> resumed = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                        (p, m, args) -> {
+                            if (m.getName().equals("onActivityResumed")) resumed.add((Activity) args[0]);
+                            return null;
+                        }));
+        MainActivity a = start(MainActivity.class);
+        assertEquals(List.of(a), resumed);
+        assertEquals(PermissonActivity.class.getName(), startedClass(a));
+        focus(a);
+        assertNull(Host.started(a));
     }
 
     /** Back closes an open drawer; with the drawer shut it shows the exit dialog with the loaded ad. */

@@ -186,6 +186,7 @@ public class SetupFlowTest {
         Dialog d = cancelThenExit(start(Enable_keyboard.class));
         assertEquals(View.VISIBLE, d.findViewById(R.id.nativeAdview).getVisibility());
         Host.keyboard(true, false);
-        cancelThenExit(start(Switch_keyboard.class));
+        d = cancelThenExit(start(Switch_keyboard.class));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.nativeAdview).getVisibility());
     }
 }

@@ -7,10 +7,14 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.elbenor.keyboard.Host;
 import com.elbenor.keyboard.R;
 import com.elbenor.keyboard.tech.Datash.AppConstantsKt;
+import com.elbenor.keyboard.tech.holder.NativeAdViewHolder;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +76,25 @@ public class ThemesTest {
         shadowOf(a).clickMenuItem(R.id.testKeyboard);
         shadowOf(a).clickMenuItem(android.R.id.home);
         assertTrue(a.isFinishing());
+    }
+
+    /** A slot that showed an ad without a body shows the body of the next ad bound to it. */
+    @Test
+    public void reboundAdSlotShowsBody() {
+        start();
+        NativeAdViewHolder slot = (NativeAdViewHolder) list.findViewHolderForAdapterPosition(3);
+        NativeAd loaded = ((NativeAdView) slot.itemView.findViewById(R.id.nativeAdview)).getNativeAd();
+        slot.bind(new NativeAd() {
+            public String getHeadline() { return "No body"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return null; }
+            public Image getIcon() { return null; }
+        }, 3);
+        TextView body = slot.itemView.findViewById(R.id.ad_body);
+        assertEquals(View.GONE, body.getVisibility());
+        slot.bind(loaded, 3);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals(loaded.getBody(), body.getText().toString());
     }
 
     @Test
