@@ -2,8 +2,10 @@ package com.elbenor.keyboard.tech;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.elbenor.keyboard.R;
@@ -36,11 +38,9 @@ public final class DialogHelper {
     }
 
     public final void dismiss() {
-        Dialog dialog2 = dialog;
-        if (dialog2 != null) {
-            if (dialog2.isShowing()) {
-                Dialog dialog3 = dialog;
-                dialog3.dismiss();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }
@@ -49,29 +49,18 @@ public final class DialogHelper {
      * obtain must run first so the context is set. Returns the shared instance so show can be
      * chained.
      */
-    public final DialogHelper createDialog(View view, boolean z) {
-        Context context2 = context;
-        Dialog dialog2 = new Dialog(context2);
-        dialog = dialog2;
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog2.requestWindowFeature(1);
-        Dialog dialog3 = dialog;
-        dialog3.setContentView(view);
-        Dialog dialog4 = dialog;
-        Window window = dialog4.getWindow();
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
-        Dialog dialog5 = dialog;
-        Window window2 = dialog5.getWindow();
-        if (window2 != null) {
+    public final DialogHelper createDialog(View view, boolean cancelable) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = dialog.getWindow();
+        if (window != null) {
             // A transparent window background lets the content view draw its own background.
-            window2.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        Dialog dialog6 = dialog;
-        dialog6.setCancelable(z);
-        Dialog dialog7 = dialog;
-        Window window3 = dialog7.getWindow();
-        window3.getAttributes().windowAnimations = R.style.dialogueStyle;
+        dialog.setCancelable(cancelable);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.dialogueStyle;
         return instance;
     }
 
@@ -79,8 +68,7 @@ public final class DialogHelper {
      * Requires createDialog to have run first.
      */
     public final Dialog showDialog() {
-        Dialog dialog2 = dialog;
-        dialog2.show();
+        dialog.show();
         return dialog;
     }
 
@@ -99,10 +87,8 @@ public final class DialogHelper {
             if (DialogHelper.getInstance() == null) {
                 DialogHelper.setInstance(new DialogHelper());
             } else if (getDialog() != null) {
-                Dialog dialog = getDialog();
-                if (dialog.isShowing()) {
-                    Dialog dialog2 = getDialog();
-                    dialog2.dismiss();
+                if (getDialog().isShowing()) {
+                    getDialog().dismiss();
                 }
             }
             return DialogHelper.getInstance();
