@@ -45,7 +45,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_settings_);
+        setContentView(R.layout.activity_settings_);
 
         // The toolbar becomes the action bar. Its home-as-up arrow is handled in
         // onOptionsItemSelected, which finishes the activity.
@@ -72,12 +72,12 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
 
     private static final void onNativeAdLoaded(SettingsActivity activity, NativeAd nativeAd) {
         activity.populateNativeAd(nativeAd);
-        ((TextView) activity.findCachedView(ViewIds.adLoadingText)).setVisibility(8);
+        activity.findCachedView(ViewIds.adLoadingText).setVisibility(View.GONE);
     }
 
     /**
-     * Optional ad assets that are missing hide their view; 8 is GONE and 0 is VISIBLE. With a null
-     * ad only the headline is cleared, and the other views keep their layout state.
+     * Optional ad assets that are missing hide their view. With a null ad only the headline is
+     * cleared, and the other views keep their layout state.
      */
     private final void populateNativeAd(NativeAd nativeAd) {
         View findViewById = findViewById(R.id.nativeAdview);
@@ -99,22 +99,22 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             if (nativeAd.getBody() != null) {
                 textView2.setText(nativeAd.getBody());
             } else {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
         }
         if (nativeAd != null) {
             if (nativeAd.getIcon() == null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
             }
         }
         if (nativeAd != null) {
             if (nativeAd.getCallToAction() == null) {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             } else {
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
                 textView3.setText(nativeAd.getCallToAction());
                 // The call-to-action view is registered only when the ad supplies that text.
                 nativeAdView.setCallToActionView(textView3);
@@ -124,7 +124,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // Runs after the media and call-to-action views are set on the ad view, so they belong to
         // this ad.
         nativeAdView.setNativeAd(nativeAd);
-        nativeAdView.setVisibility(0);
+        nativeAdView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -241,9 +241,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int itemId = menuItem.getItemId();
-        // android.R.id.home
-        if (itemId != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return true;
         }
         finish();
