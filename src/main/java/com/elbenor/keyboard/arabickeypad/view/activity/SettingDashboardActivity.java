@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
@@ -32,28 +31,24 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
             return;
         }
         ((TextView) findCachedView(ViewIds.adTitle)).setText(nativeAd.getHeadline());
-        int adViewId = ViewIds.nativeAdView;
-        int mediaViewId = ViewIds.adMedia;
-        ((NativeAdView) findCachedView(adViewId)).setMediaView((MediaView) findCachedView(mediaViewId));
-        ((NativeAdView) findCachedView(adViewId)).getMediaView().setOnHierarchyChangeListener(new CenterCropChildListener());
+        ((NativeAdView) findCachedView(ViewIds.nativeAdView)).setMediaView((MediaView) findCachedView(ViewIds.adMedia));
+        ((NativeAdView) findCachedView(ViewIds.nativeAdView)).getMediaView().setOnHierarchyChangeListener(new CenterCropChildListener());
         // Parts with no data are hidden so no empty icon or button shows.
         if (nativeAd.getIcon() == null) {
-            ((ImageView) findCachedView(ViewIds.adIcon)).setVisibility(8);
+            findCachedView(ViewIds.adIcon).setVisibility(View.GONE);
         } else {
-            int iconViewId = ViewIds.adIcon;
-            ((ImageView) findCachedView(iconViewId)).setVisibility(0);
-            ((ImageView) findCachedView(iconViewId)).setBackground(nativeAd.getIcon().getDrawable());
+            findCachedView(ViewIds.adIcon).setVisibility(View.VISIBLE);
+            findCachedView(ViewIds.adIcon).setBackground(nativeAd.getIcon().getDrawable());
         }
         if (nativeAd.getCallToAction() == null) {
-            ((Button) findCachedView(ViewIds.adCallToAction)).setVisibility(8);
+            findCachedView(ViewIds.adCallToAction).setVisibility(View.GONE);
         } else {
-            int ctaViewId = ViewIds.adCallToAction;
-            ((Button) findCachedView(ctaViewId)).setVisibility(0);
-            ((Button) findCachedView(ctaViewId)).setText(nativeAd.getCallToAction());
-            ((NativeAdView) findCachedView(adViewId)).setCallToActionView((Button) findCachedView(ctaViewId));
+            findCachedView(ViewIds.adCallToAction).setVisibility(View.VISIBLE);
+            ((Button) findCachedView(ViewIds.adCallToAction)).setText(nativeAd.getCallToAction());
+            ((NativeAdView) findCachedView(ViewIds.nativeAdView)).setCallToActionView(findCachedView(ViewIds.adCallToAction));
         }
-        ((NativeAdView) findCachedView(adViewId)).setNativeAd(nativeAd);
-        ((NativeAdView) findCachedView(adViewId)).setVisibility(0);
+        ((NativeAdView) findCachedView(ViewIds.nativeAdView)).setNativeAd(nativeAd);
+        findCachedView(ViewIds.nativeAdView).setVisibility(View.VISIBLE);
     }
 
     private static final void onNativeAdLoaded(SettingDashboardActivity settingDashboardActivity, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
@@ -67,8 +62,6 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
     private static final void onThemesButtonClick(SettingDashboardActivity settingDashboardActivity, View view) {
         // The button stays disabled until the interstitial flow calls back.
         ((Button) settingDashboardActivity.findCachedView(ViewIds.themesButton)).setClickable(false);
-        InterstitialAdHelper instance = InterstitialAdHelper.INSTANCE;
-        String string = settingDashboardActivity.getString(R.string.intrestitial_ad);
         final class ReenableClickCallback extends Lambda<Unit> implements Function0<Unit> {
             ReenableClickCallback() {
                 super(0);
@@ -89,7 +82,7 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
                 return Unit.INSTANCE;
             }
         }
-        instance.showInterstitialAd(settingDashboardActivity, settingDashboardActivity, string, new ReenableClickCallback());
+        InterstitialAdHelper.INSTANCE.showInterstitialAd(settingDashboardActivity, settingDashboardActivity, settingDashboardActivity.getString(R.string.intrestitial_ad), new ReenableClickCallback());
     }
 
     private final void openThemes() {
@@ -99,7 +92,7 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
     // Looks up a view by id, caching views that were found.
     public View findCachedView(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(id));
+        View view = map.get(id);
         // Only found views are cached. A missing id is searched again on every call and returns
         // null, which callers here cast and dereference, so every id used must be in the inflated
         // layout.
@@ -108,7 +101,7 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
             if (findViewById == null) {
                 return null;
             }
-            map.put(Integer.valueOf(id), findViewById);
+            map.put(id, findViewById);
             return findViewById;
         }
         return view;
@@ -131,19 +124,17 @@ public final class SettingDashboardActivity extends androidx.appcompat.app.AppCo
         if (actionBar2 != null) {
             actionBar2.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
-        String string = getString(R.string.native_advance);
-        SettingDashboardActivity activity = this;
         // The loaded ad may be null; populateNativeAd then returns and leaves the ad views as the
         // layout set them.
-        NativeAdLoader.load(this, 1, string, 0, nativeAd -> onNativeAdLoaded(activity, nativeAd));
+        NativeAdLoader.load(this, 1, getString(R.string.native_advance), 0, nativeAd -> onNativeAdLoaded(this, nativeAd));
         ((Button) findCachedView(ViewIds.settingsButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                SettingDashboardActivity.onSettingsButtonClick(activity, view);
+                SettingDashboardActivity.onSettingsButtonClick(SettingDashboardActivity.this, view);
             }
         });
         ((Button) findCachedView(ViewIds.themesButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                SettingDashboardActivity.onThemesButtonClick(activity, view);
+                SettingDashboardActivity.onThemesButtonClick(SettingDashboardActivity.this, view);
             }
         });
     }
