@@ -124,20 +124,17 @@ public final class Enable_keyboard extends AppCompatActivity {
      * again. Entries are never removed.
      */
     public View findViewCached(int i) {
-        View findViewById;
         Map<Integer, View> map = viewCache;
         View view = map.get(i);
         if (view == null) {
-            View findViewById2 = findViewById(i);
-            if (findViewById2 == null) {
+            View findViewById = findViewById(i);
+            if (findViewById == null) {
                 return null;
             }
-            map.put(i, findViewById2);
-            findViewById = findViewById2;
-        } else {
-            findViewById = view;
+            map.put(i, findViewById);
+            return findViewById;
         }
-        return findViewById;
+        return view;
     }
 
     public final void setNativeAd(NativeAd ad) {

@@ -48,20 +48,17 @@ public class SplashActivity extends AppCompatActivity {
      * Caches found views by id; misses return null and are retried on the next call.
      */
     public View findViewCached(int i) {
-        View findViewById;
         Map<Integer, View> map = viewCache;
         View view = map.get(i);
         if (view == null) {
-            View findViewById2 = findViewById(i);
-            if (findViewById2 == null) {
+            View findViewById = findViewById(i);
+            if (findViewById == null) {
                 return null;
             }
-            map.put(i, findViewById2);
-            findViewById = findViewById2;
-        } else {
-            findViewById = view;
+            map.put(i, findViewById);
+            return findViewById;
         }
-        return findViewById;
+        return view;
     }
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
