@@ -247,17 +247,17 @@ public final class Enable_keyboard extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
-        Intent inputSettingsIntent;
+        Intent switchIntent;
         // Keyboard already enabled: move on to the switch screen.
         if (InputMethodUtils.isKeyboardEnabled(this)) {
 
             // These flags clear the existing task, so back from the switch screen cannot return
             // here.
-            inputSettingsIntent = AnkoInternals.createIntent(this, Switch_keyboard.class, new Pair[0]);
-            inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(inputSettingsIntent);
+            switchIntent = AnkoInternals.createIntent(this, Switch_keyboard.class, new Pair[0]);
+            switchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            switchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            switchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(switchIntent);
         }
     }
 
@@ -269,13 +269,13 @@ public final class Enable_keyboard extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
 
-                    Intent inputSettingsIntent;
+                    Intent switchIntent;
                     if (!isFinishing() && InputMethodUtils.isKeyboardEnabled(Enable_keyboard.this)) {
-                        inputSettingsIntent = AnkoInternals.createIntent(Enable_keyboard.this, Switch_keyboard.class, new Pair[0]);
-                        inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(inputSettingsIntent);
+                        switchIntent = AnkoInternals.createIntent(Enable_keyboard.this, Switch_keyboard.class, new Pair[0]);
+                        switchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        switchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        switchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(switchIntent);
                     }
                 }
             }, 500);
@@ -285,20 +285,20 @@ public final class Enable_keyboard extends AppCompatActivity {
      * Closes the dialog first, then finishes this and the activities below it with the same
      * affinity.
      */
-    private static final void exitApp(Enable_keyboard this$0, View view) {
-        DialogHelper dialogHelper = DialogHelper.Companion.obtain(this$0);
+    private static final void exitApp(Enable_keyboard activity, View view) {
+        DialogHelper dialogHelper = DialogHelper.Companion.obtain(activity);
         if (dialogHelper != null) {
             dialogHelper.dismiss();
         }
-        this$0.finishAffinity();
-        this$0.finish();
+        activity.finishAffinity();
+        activity.finish();
     }
 
     /**
      * Only closes the dialog; the activity stays open.
      */
-    private static final void dismissExitDialog(Enable_keyboard this$0, View view) {
-        DialogHelper dialogHelper = DialogHelper.Companion.obtain(this$0);
+    private static final void dismissExitDialog(Enable_keyboard activity, View view) {
+        DialogHelper dialogHelper = DialogHelper.Companion.obtain(activity);
         if (dialogHelper != null) {
             dialogHelper.dismiss();
         }

@@ -31,17 +31,17 @@ public class SplashActivity extends AppCompatActivity {
      */
     private final void goToNextScreen() {
 
-        Intent inputSettingsIntent;
+        Intent nextScreenIntent;
         if (InputMethodUtils.isKeyboardEnabled(this)) {
-            inputSettingsIntent = AnkoInternals.createIntent(this, Switch_keyboard.class, new Pair[0]);
+            nextScreenIntent = AnkoInternals.createIntent(this, Switch_keyboard.class, new Pair[0]);
         } else {
-            inputSettingsIntent = AnkoInternals.createIntent(this, Enable_keyboard.class, new Pair[0]);
+            nextScreenIntent = AnkoInternals.createIntent(this, Enable_keyboard.class, new Pair[0]);
         }
         // Clearing the task removes the splash from the back stack, so back cannot return to it.
-        inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        inputSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(inputSettingsIntent);
+        nextScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        nextScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        nextScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(nextScreenIntent);
     }
 
     /**

@@ -74,10 +74,10 @@ public final class TestActivity extends AppCompatActivity {
     /**
      * The placeholder is hidden only after the ad has been filled in.
      */
-    private static final void onNativeAdLoaded(TestActivity this$0, NativeAd nativeAd) {
-        this$0.populateNativeAd(nativeAd);
+    private static final void onNativeAdLoaded(TestActivity activity, NativeAd nativeAd) {
+        activity.populateNativeAd(nativeAd);
 
-        this$0.findViewCached(ViewIds.adPlaceholderTest).setVisibility(View.GONE);
+        activity.findViewCached(ViewIds.adPlaceholderTest).setVisibility(View.GONE);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class TestActivity extends AppCompatActivity {
     }
     public boolean onOptionsItemSelected(MenuItem item) {
         // For the matching item, back handling runs, and super still receives the item afterwards.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
