@@ -82,15 +82,15 @@ class Switch_keyboard : AppCompatActivity() {
      * new_switch_screen, or the first access on it throws.
      */
     private fun populateNativeAd(nativeAd: NativeAd) {
-        val unifiedNativeHeadlineView = findViewById<NativeAdView>(com.elbenor.keyboard.R.id.nativeAdview_switch)
+        val adView = findViewById<NativeAdView>(com.elbenor.keyboard.R.id.nativeAdview_switch)
         val headline = findViewById<TextView>(com.elbenor.keyboard.R.id.ad_headline_switch)
         val icon = findViewById<ImageView>(com.elbenor.keyboard.R.id.ad_app_icon_switch)
         val body = findViewById<TextView>(com.elbenor.keyboard.R.id.ad_body_switch)
         val callToAction = findViewById<Button>(com.elbenor.keyboard.R.id.ad_call_to_action_switch)
-        val mediaViews = findViewById<MediaView>(com.elbenor.keyboard.R.id.ad_media_switch)
+        val mediaView = findViewById<MediaView>(com.elbenor.keyboard.R.id.ad_media_switch)
         headline.text = nativeAd.headline
-        unifiedNativeHeadlineView.mediaView = mediaViews
-        mediaViews.setOnHierarchyChangeListener(ChildImageScalerChecked())
+        adView.mediaView = mediaView
+        mediaView.setOnHierarchyChangeListener(ChildImageScalerChecked())
         if (nativeAd.body != null) {
             body.text = nativeAd.body
         } else {
@@ -107,11 +107,11 @@ class Switch_keyboard : AppCompatActivity() {
         } else {
             callToAction.visibility = View.VISIBLE
             callToAction.text = nativeAd.callToAction
-            unifiedNativeHeadlineView.setCallToActionView(callToAction)
+            adView.setCallToActionView(callToAction)
         }
         // Set last, after all asset views are assigned.
-        unifiedNativeHeadlineView.nativeAd = nativeAd
-        unifiedNativeHeadlineView.visibility = View.VISIBLE
+        adView.nativeAd = nativeAd
+        adView.visibility = View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,28 +120,24 @@ class Switch_keyboard : AppCompatActivity() {
         setContentView(com.elbenor.keyboard.R.layout.new_switch_screen)
 
         val animation = AnimationUtils.loadAnimation(applicationContext, com.elbenor.keyboard.R.anim.anim_translate)
-        val img = findCachedView(ViewIds.switchImage) as ImageView
-        img.startAnimation(animation)
+        (findCachedView(ViewIds.switchImage) as ImageView).startAnimation(animation)
         // Seeds the preview and prediction defaults only while the user-change flag reads false,
         // so later user choices are not overwritten.
         if (!PrefsManager.getInstance(this).getBoolean(getUserChangeSetting())) {
             setDefaultPrefs()
         }
-        val native_key = getString(com.elbenor.keyboard.R.string.native_advance)
 
         // The callback also keeps the ad for the exit dialog and hides the loading text, which
         // stays visible if no ad arrives.
-        NativeAdLoader.load(this, 1, native_key, 1, { nativeAd ->
+        NativeAdLoader.load(this, 1, getString(com.elbenor.keyboard.R.string.native_advance), 1, { nativeAd ->
             nativeAd.let { this.nativeAd = it; populateNativeAd(it) }
             (findCachedView(ViewIds.adLoadingText) as TextView).visibility = View.GONE
         })
 
 
-        val imge = this.findCachedView(ViewIds.switchImage) as ImageView
-        imge.setOnClickListener {
-            val interstitial_ad = getString(com.elbenor.keyboard.R.string.intrestitial_ad)
+        (findCachedView(ViewIds.switchImage) as ImageView).setOnClickListener {
             // The picker opens from the completion callback, so it follows the interstitial step.
-            InterstitialAdHelper.showInterstitialAd(this, this, interstitial_ad) {
+            InterstitialAdHelper.showInterstitialAd(this, this, getString(com.elbenor.keyboard.R.string.intrestitial_ad)) {
                 openInputPicker(this)
             }
         }
@@ -166,14 +162,12 @@ class Switch_keyboard : AppCompatActivity() {
 
     }
 
-    private fun showInputMethodPicker2() {
-        val imeManager: InputMethodManager? =
-            this.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imeManager!!.showInputMethodPicker()
+    private fun showInputMethodPicker() {
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
     }
 
-    private fun openInputPicker(list_of_switch_keyboard: Switch_keyboard) {
-        list_of_switch_keyboard.showInputMethodPicker2()
+    private fun openInputPicker(activity: Switch_keyboard) {
+        activity.showInputMethodPicker()
     }
 
     /**
@@ -257,15 +251,15 @@ class Switch_keyboard : AppCompatActivity() {
     }
 
     companion object {
-        private fun onCancelClick(list_of_switch_keyboard: Switch_keyboard, view: View) {
-            DialogHelper.obtain(list_of_switch_keyboard)?.dismiss()
+        private fun onCancelClick(activity: Switch_keyboard, view: View) {
+            DialogHelper.obtain(activity)?.dismiss()
         }
 
-        private fun onExitClick(list_of_switch_keyboard: Switch_keyboard, view: View) {
-            DialogHelper.obtain(list_of_switch_keyboard)?.dismiss()
+        private fun onExitClick(activity: Switch_keyboard, view: View) {
+            DialogHelper.obtain(activity)?.dismiss()
             // finishAffinity closes every activity in this task's affinity, not just this one.
-            list_of_switch_keyboard.finishAffinity()
-            list_of_switch_keyboard.finish()
+            activity.finishAffinity()
+            activity.finish()
         }
     }
 
