@@ -107,23 +107,23 @@ public class ThemeModels {
         return app_path;
     }
 
-    public void setapp_path(String name) {
-        this.app_path = name;
+    public void setapp_path(String app_path) {
+        this.app_path = app_path;
     }
 
     public Drawable getsending_recieving_app_drawable() {
         return sending_recieving_app_drawable;
     }
 
-    public void setsending_recieving_app_drawable(Drawable size) {
-        this.sending_recieving_app_drawable = size;
+    public void setsending_recieving_app_drawable(Drawable sending_recieving_app_drawable) {
+        this.sending_recieving_app_drawable = sending_recieving_app_drawable;
     }
 
     public String getsending_recieving_app_name() {
         return sending_recieving_app_name;
     }
 
-    public void setsending_recieving_app_name(String size) {
-        this.sending_recieving_app_name = size;
+    public void setsending_recieving_app_name(String sending_recieving_app_name) {
+        this.sending_recieving_app_name = sending_recieving_app_name;
     }
 }
