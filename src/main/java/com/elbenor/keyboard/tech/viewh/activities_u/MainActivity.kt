@@ -185,11 +185,11 @@ class MainActivity : AppCompatActivity() {
             }
             R.id.rateus -> Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
             R.id.shareapp -> {
-                val appPackageName = "https://play.google.com/store/apps/details?id=$packageName"
+                val storeUrl = "https://play.google.com/store/apps/details?id=$packageName"
                 // After trimIndent this is two lines: the share message, then the store link.
                 val shareText = """
                     ${resources.getString(R.string.share_app)}
-                    $appPackageName
+                    $storeUrl
                     """.trimIndent()
                 val shareIntent = ShareCompat.IntentBuilder.from(this).apply {
                     setType("text/plain")
@@ -249,7 +249,6 @@ class MainActivity : AppCompatActivity() {
     private fun checkKeyboardStatus() {
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         val enabledInputMethods = inputMethodManager.enabledInputMethodList.toString()
-        val packageName = packageName
 
         if (!enabledInputMethods.contains(packageName)) {
             keyboardEnabled = false
@@ -356,13 +355,11 @@ class MainActivity : AppCompatActivity() {
         // RECORD_AUDIO is granted.
         if (!PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
             permissionScreenShown = true
-            val permissionIntent = Intent(this, PermissonActivity::class.java)
-            startActivity(permissionIntent)
+            startActivity(Intent(this, PermissonActivity::class.java))
         }
         // Until the flag named by getUserChangeSetting() is true, prefPrediction is reset to true
         // on every onCreate.
-        val pref = getUserChangeSetting()
-        if (!PrefsManager.getInstance(this).getBoolean(pref)) {
+        if (!PrefsManager.getInstance(this).getBoolean(getUserChangeSetting())) {
             enablePredictionPref()
         }
     }
@@ -375,7 +372,6 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         val enabledInputMethods = inputMethodManager.enabledInputMethodList.toString()
-        val packageName = packageName
 
         // Check if IME is enabled
         if (!enabledInputMethods.contains(packageName)) {

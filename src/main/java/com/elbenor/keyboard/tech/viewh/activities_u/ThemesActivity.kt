@@ -65,8 +65,7 @@ class ThemesActivity : AppCompatActivity() {
             themeList.add(themeModels)
         }
 
-        val native_key  = this.getString(com.elbenor.keyboard.R.string.native_advance)
-        themeAdapter = ThemeAdapter(native_key, ThemeClickHandler())
+        themeAdapter = ThemeAdapter(getString(R.string.native_advance), ThemeClickHandler())
         themeAdapter?.updateThemes(true, themeList)
 
         (this.findCachedView(ViewIds.themesRecycler) as RecyclerView).layoutManager = LinearLayoutManager(this)
@@ -85,8 +84,8 @@ class ThemesActivity : AppCompatActivity() {
         // tried.
         if (id == com.elbenor.keyboard.R.id.testKeyboard) {
 
-            val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-            imm!!.toggleSoftInputFromWindow(
+            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.toggleSoftInputFromWindow(
                 (this.findCachedView(ViewIds.rootLayout) as LinearLayout).applicationWindowToken,
                 InputMethodManager.SHOW_FORCED, 0
             )
@@ -112,12 +111,11 @@ class ThemesActivity : AppCompatActivity() {
             // callback never runs. Only the on-screen highlight waits for the callback.
             PrefsManager.getInstance(this@ThemesActivity)
                 .putInt(getSelectedThemeKey(), themeModels.getThemeId())
-            val interstitial_ad = this@ThemesActivity.getString(com.elbenor.keyboard.R.string.intrestitial_ad)
 
             InterstitialAdHelper.showInterstitialAd(
                this@ThemesActivity,
                 this@ThemesActivity,
-                interstitial_ad,
+                this@ThemesActivity.getString(R.string.intrestitial_ad),
                 ThemeSelectHandler(this@ThemesActivity, themeModels)
             )
         }
