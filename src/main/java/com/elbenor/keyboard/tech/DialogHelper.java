@@ -53,14 +53,14 @@ public final class DialogHelper {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Window window = dialog.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (window != null) {
             // A transparent window background lets the content view draw its own background.
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setCancelable(cancelable);
-        dialog.getWindow().getAttributes().windowAnimations = R.style.dialogueStyle;
+        window.getAttributes().windowAnimations = R.style.dialogueStyle;
         return instance;
     }
 
